@@ -100,6 +100,11 @@ public class FollowingCamera implements Camera {
     this.attitude = Math.asin(2.0 * test);
     this.bank = Math.atan2(2.0 * orientation.getX() * orientation.getW() - 2 * orientation.getY() * orientation.getZ(), 1.0 - 2 * sqx - 2 * sqz);
 
+    this.sinX = Math.sin(this.heading);
+    this.cosX = Math.cos(this.heading);
+    this.sinY = Math.sin(NINETY - this.attitude);
+    this.cosY = Math.cos(NINETY - this.attitude);
+
     final Vector3 target = this.focus.getPos();
 
     this.position.setI(target.getI() + this.distance * sinX * sinY);

@@ -34,7 +34,7 @@ public class MD5Animation {
 	public MD5Frame getCurrentFrame() {
             
             if (System.currentTimeMillis() > nextFrame) {
-                lastTime = nextFrame;
+                lastTime = System.currentTimeMillis();
                 nextFrame = System.currentTimeMillis() + frameTime;
                 currentFrame++;
             }

@@ -1,0 +1,9 @@
+package com.dalradex.glfoo;
+
+/**
+ * Something drawn each frame.
+ */
+public interface Renderable {
+
+  void draw(GraphicsDriver driver);
+}
