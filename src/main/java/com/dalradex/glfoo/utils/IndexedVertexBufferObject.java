@@ -7,8 +7,8 @@ import java.nio.IntBuffer;
 import javax.media.opengl.GL;
 
 /**
- * Draws indexed vertices with texture coordinates and normals. The arrays are sent again at each
- * draw, so changes to them show.
+ * Draws indexed vertices with texture coordinates and normals. The positions, texture coordinates
+ * and normals are sent again at each draw, so changes to them show.
  */
 public class IndexedVertexBufferObject extends VertexBufferObject {
 
@@ -45,10 +45,22 @@ public class IndexedVertexBufferObject extends VertexBufferObject {
     gl.glDisableClientState(GL.GL_TEXTURE_COORD_ARRAY);
   }
 
+  /**
+   * Sends the indices, which do not change, once.
+   */
+  @Override
+  public void init(GraphicsDriver driver) {
+    GL gl = driver.getGl();
+
+    super.init(driver);
+    gl.glBindBuffer(GL.GL_ELEMENT_ARRAY_BUFFER, this.buffers[3]);
+    gl.glBufferData(GL.GL_ELEMENT_ARRAY_BUFFER, this.indices.length * 4, IntBuffer.wrap(this.indices), GL.GL_STATIC_DRAW);
+    gl.glBindBuffer(GL.GL_ELEMENT_ARRAY_BUFFER, 0);
+  }
+
   @Override
   protected void drawPrimitives(GL gl, int primitive, int count) {
     gl.glBindBuffer(GL.GL_ELEMENT_ARRAY_BUFFER, this.buffers[3]);
-    gl.glBufferData(GL.GL_ELEMENT_ARRAY_BUFFER, this.indices.length * 4, IntBuffer.wrap(this.indices), GL.GL_STREAM_DRAW);
     gl.glDrawElements(primitive, this.indices.length, GL.GL_UNSIGNED_INT, 0);
     gl.glBindBuffer(GL.GL_ELEMENT_ARRAY_BUFFER, 0);
   }
