@@ -116,11 +116,11 @@ public class ControlsTest {
   }
 
   @Test
-  public void theFileFilterTakesAnimationFilesOnly() throws IOException {
+  public void theFileFilterTakesAnimationFilesAndFoldersToBrowse() throws IOException {
     MD5AnimationFileFilter filter = new MD5AnimationFileFilter();
 
     assertTrue(filter.accept(this.folder.newFile("swing5.md5anim")));
     assertFalse(filter.accept(this.folder.newFile("boney.md5mesh")));
-    assertFalse(filter.accept(this.folder.newFolder("walk.md5anim")));
+    assertTrue(filter.accept(this.folder.newFolder("anims")));
   }
 }

@@ -11,7 +11,7 @@ public class MD5AnimationFileFilter  extends FileFilter implements java.io.FileF
   @Override
   public boolean accept(File f) {
     if (f.isDirectory()) {
-      return false;
+      return true;
     }
 
     return f.getName().matches(".*" + MD5ANIM_EXTENSION);
