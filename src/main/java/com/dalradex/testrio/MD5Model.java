@@ -64,7 +64,7 @@ public class MD5Model {
     public void buildVBOs() {
         for (MD5Mesh mesh : meshes.values()) {
             IndexedVertexBufferObject vbo = new IndexedVertexBufferObject(mesh.getIndices());
-            vbo.setVertexPositions(mesh.getPositions(), 4);
+            vbo.setVertexPositions(mesh.getPositions(), GL.GL_TRIANGLES);
             vbo.setTextureCoordinates(mesh.getTexCoords(), 2);
             vbo.setNormalData(mesh.getNormals());
             mesh.setVBO(vbo);
