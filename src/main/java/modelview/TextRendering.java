@@ -46,7 +46,7 @@ public class TextRendering implements Renderable, Initializable {
     }
 
     public void init(GraphicsDriver driver) {
-        Font font = new Font("Sans Serif", Font.PLAIN, 10);
+        Font font = new Font("SansSerif", Font.PLAIN, 10);
         this.renderer = new TextRenderer(font);
     }
 }
