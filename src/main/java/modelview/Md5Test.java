@@ -63,8 +63,8 @@ public class Md5Test implements Renderable, Initializable {
         GLU glu = driver.getGlu();
 
         try {
-            this.normal = TextureIO.newTexture(ResourceHandler.getHandler().getResourceAsStream("textures/normals.png"), true, "jpg");
-            this.regular = TextureIO.newTexture(ResourceHandler.getHandler().getResourceAsStream("textures/tex.png"), true, "jpg");
+            this.normal = TextureIO.newTexture(ResourceHandler.getHandler().getResourceAsStream("textures/normals.png"), true, "png");
+            this.regular = TextureIO.newTexture(ResourceHandler.getHandler().getResourceAsStream("textures/tex.png"), true, "png");
         } catch (Exception e) {
             e.printStackTrace();
         }
