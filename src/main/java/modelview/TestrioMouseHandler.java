@@ -39,7 +39,7 @@ public class TestrioMouseHandler implements MouseHandler {
       double distance = this.camera.getDistance();
       double diff = e.getY() - this.mousePoint.getY();
       if (diff != 0) {
-        distance -= (distance / (diff)) * 0.01;
+        distance -= (distance / diff) * 0.01;
       }
       this.camera.setDistance(distance);
     }

@@ -55,6 +55,6 @@ public class MD5Animation {
         }
 
 	public double getFactor() {
-            return (System.currentTimeMillis() - lastTime) / (frameTime);
+            return (System.currentTimeMillis() - lastTime) / frameTime;
 	}
 }

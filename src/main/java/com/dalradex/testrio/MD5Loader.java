@@ -253,27 +253,27 @@ public class MD5Loader {
 
                     int iterator = 0;
                     if ((flags[i][1] & 1) == 1) {
-                        position.setI(frameUnwrapped[(flags[i][2] + iterator)]);
+                        position.setI(frameUnwrapped[flags[i][2] + iterator]);
                         iterator++;
                     }
                     if ((flags[i][1] & 2) == 2) {
-                        position.setJ(frameUnwrapped[(flags[i][2] + iterator)]);
+                        position.setJ(frameUnwrapped[flags[i][2] + iterator]);
                         iterator++;
                     }
                     if ((flags[i][1] & 4) == 4) {
-                        position.setK(frameUnwrapped[(flags[i][2] + iterator)]);
+                        position.setK(frameUnwrapped[flags[i][2] + iterator]);
                         iterator++;
                     }
                     if ((flags[i][1] & 8) == 8) {
-                        orientation.setX(frameUnwrapped[(flags[i][2] + iterator)]);
+                        orientation.setX(frameUnwrapped[flags[i][2] + iterator]);
                         iterator++;
                     }
                     if ((flags[i][1] & 16) == 16) {
-                        orientation.setY(frameUnwrapped[(flags[i][2] + iterator)]);
+                        orientation.setY(frameUnwrapped[flags[i][2] + iterator]);
                         iterator++;
                     }
                     if ((flags[i][1] & 32) == 32) {
-                        orientation.setZ(frameUnwrapped[(flags[i][2] + iterator)]);
+                        orientation.setZ(frameUnwrapped[flags[i][2] + iterator]);
                         iterator++;
                     }
 
