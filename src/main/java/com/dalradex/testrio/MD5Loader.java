@@ -192,7 +192,7 @@ public class MD5Loader {
                 MD5Animation anim = new MD5Animation(name, frameRate);
                 List<Quaternion> bindOrientations = new ArrayList<Quaternion>(numJoints);
                 List<MD5Frame> frames = new ArrayList<MD5Frame>(numFrames);
-                List<Vector3> bindPostions = new ArrayList<Vector3>(numJoints);
+                List<Vector3> bindPositions = new ArrayList<Vector3>(numJoints);
                 List<String> jointNames = new ArrayList<String>(numJoints);
                 int[][] flags= new int[numJoints][];
 
@@ -216,7 +216,7 @@ public class MD5Loader {
                     double bx = loadAnim.nextDouble();
                     double by = loadAnim.nextDouble();
                     double bz = loadAnim.nextDouble();
-                    bindPostions.add(new Vector3(bx, by, bz));
+                    bindPositions.add(new Vector3(bx, by, bz));
                     loadAnim.findWithinHorizon("\\(", 0);
                     double bqx = loadAnim.nextDouble();
                     double bqy = loadAnim.nextDouble();
@@ -235,7 +235,7 @@ public class MD5Loader {
                         comps[i] = loadAnim.nextDouble();
                     }
 
-                    MD5Frame currFrame = buildSkeletonFrame(jointNames, comps, flags, bindPostions, bindOrientations);
+                    MD5Frame currFrame = buildSkeletonFrame(jointNames, comps, flags, bindPositions, bindOrientations);
                     frames.add(currFrame);
                 }
 
